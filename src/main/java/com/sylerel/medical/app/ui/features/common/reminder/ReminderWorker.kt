@@ -250,8 +250,7 @@ class ReminderWorker(context: Context, workerParams: WorkerParameters) :
                 Pair(REMINDER_NAME_1, reminderWorkRequest1),
                 Pair(REMINDER_NAME_2, reminderWorkRequest2),
                 Pair(REMINDER_NAME_3, reminderWorkRequest3)
-            ).forEach { pair ->
-                val (name, request) = pair
+            ).forEach { (name, request) ->
                 if (rewrite) {
                     workManager.enqueueUniqueWork(
                         name,
